@@ -140,6 +140,7 @@ public class MainActivity extends ActionBarActivity {
 			super.onPreExecute();
 			progressDialog = Dialogs.GetLoadingDialog(mainContext,
 					getString(R.string.please_wait), getString(R.string.checking_data));
+			progressDialog.show();
 		}
 
 		@Override

@@ -1,0 +1,42 @@
+// Stand-in for the SmartImageView library (not served): an ImageView that downloads the picture
+// at a URL off the main thread and shows it.
+package com.loopj.android.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.URL;
+
+public class SmartImageView extends ImageView {
+
+	public SmartImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setImageUrl(final String url) {
+		final Handler mainHandler = new Handler(Looper.getMainLooper());
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try (InputStream in = new URL(url).openStream()) {
+					final Bitmap bitmap = BitmapFactory.decodeStream(in);
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							setImageBitmap(bitmap);
+						}
+					});
+				} catch (Exception e) {
+					Log.e("SmartImageView", "Error loading " + url + ": " + e);
+				}
+			}
+		}).start();
+	}
+}
