@@ -6,10 +6,16 @@ set -euo pipefail
 cd "$(dirname "$0")"
 logs=${TMPDIR:-/tmp}
 
-if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ] \
-		|| ! command -v pg_ctlcluster >/dev/null || ! command -v mvn >/dev/null || ! command -v node >/dev/null; then
+need=()
+command -v aapt >/dev/null || need+=(aapt)
+[ -f /usr/share/android-framework-res/framework-res.apk ] || need+=(android-framework-res)
+command -v pg_ctlcluster >/dev/null || need+=(postgresql)
+command -v mvn >/dev/null || need+=(maven)
+command -v npm >/dev/null || need+=(nodejs npm)
+command -v curl >/dev/null || need+=(curl)
+if [ ${#need[@]} -gt 0 ]; then
 	apt-get update -qq
-	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq aapt android-framework-res postgresql maven nodejs npm >/dev/null
+	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${need[@]}" >/dev/null
 fi
 
 # certificato autofirmato per orders.example e truststore per la JVM che esegue l'app
@@ -25,6 +31,7 @@ pkill -f orders-server/server.js || true
 nohup node orders-server/server.js > "$logs/orders-server.log" 2>&1 &
 
 if ! curl -sf http://127.0.0.1:1337/parse/health >/dev/null; then
+	pg_lsclusters -h | grep -q '^15 *main' || pg_createcluster 15 main >/dev/null
 	pg_ctlcluster 15 main start 2>/dev/null || true
 	runuser -u postgres -- psql -q -c "CREATE ROLE parse LOGIN PASSWORD 'parse'" 2>/dev/null || true
 	runuser -u postgres -- psql -q -c "CREATE DATABASE parse OWNER parse" 2>/dev/null || true

@@ -11,10 +11,14 @@ public class MainWebViewActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// la pagina dei contenuti passata dalla lista
 		WebView webView = new WebView(this);
 		webView.setWebViewClient(new WebViewClientCustom());
 		setContentView(webView);
-		webView.loadUrl(getIntent().getStringExtra("webViewUrl"));
+		webView.loadUrl(getPageUrl());
+	}
+
+	// la pagina dei contenuti passata dalla lista
+	protected String getPageUrl() {
+		return getIntent().getStringExtra("webViewUrl");
 	}
 }

@@ -1,7 +1,6 @@
 package it.solvatia.myselforder;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -99,11 +98,7 @@ public class RegisterActivity extends Activity {
 					.build().toString();
 			new SignUpAsync().execute();
 		} catch (Exception ex) {
-			new AlertDialog.Builder(RegisterActivity.this)
-					.setTitle(getString(R.string.validation_error))
-					.setMessage(ex.getMessage())
-					.setIcon(android.R.drawable.ic_dialog_alert)
-					.setPositiveButton("OK", null).show();
+			Dialogs.ShowMessage(this, getString(R.string.validation_error), ex.getMessage());
 		}
 	}
 

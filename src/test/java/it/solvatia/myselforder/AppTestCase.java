@@ -8,8 +8,6 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.parse.Parse;
 
 import it.solvatia.utils.ApplicationSettings;
@@ -22,6 +20,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Helpers shared by the tests, which run against the stand-in servers of stubs/start-servers.sh. */

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 public class SupportMapFragment extends Fragment {
 	private GoogleMap map;
@@ -19,9 +18,7 @@ public class SupportMapFragment extends Fragment {
 		LinearLayout items = new LinearLayout(inflater.getContext());
 		items.setOrientation(LinearLayout.VERTICAL);
 		map = new GoogleMap(items);
-		ScrollView scrollView = new ScrollView(inflater.getContext());
-		scrollView.addView(items);
-		return scrollView;
+		return items;
 	}
 
 	public GoogleMap getMap() {
