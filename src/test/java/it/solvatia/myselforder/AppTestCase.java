@@ -66,18 +66,18 @@ public abstract class AppTestCase {
 		return new ApplicationSettings(RuntimeEnvironment.getApplication()).getUserInfo();
 	}
 
-	// saves a user as the log in does
-	static void saveUser(String userId, String email, String password, String firstName, String birthDate, String vendorId) {
+	// saves Giulia, the second user of the orders server's data, as the log in does
+	static void saveUser(String userId, String password) {
 		UserModel user = new UserModel();
 		user.setUserId(userId);
-		user.setEmail(email);
+		user.setEmail("giulia.bianchi@example.com");
 		user.setPassword(password);
-		user.setFirstName(firstName);
+		user.setFirstName("Giulia");
 		user.setLastName("Bianchi");
-		user.setBirthDate(birthDate);
+		user.setBirthDate("21/11/1985");
 		user.setMobilePhone("3477654321");
 		user.setSex("F");
-		user.setVendorId(vendorId);
+		user.setVendorId("2");
 		ApplicationSettings settings = new ApplicationSettings(RuntimeEnvironment.getApplication());
 		settings.setUserInfo(user);
 		settings.save();

@@ -73,7 +73,7 @@ public class HomeActivityTest extends AppTestCase {
 
 	@Test
 	public void storesMapShowsStoresAndOpensStorePage() throws Exception {
-		saveUser("1", "mario.rossi@example.com", "password1", "Mario", "05/03/1990", "1");
+		saveUser("2", "password2");
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(45.5);
 		location.setLongitude(9.2);
@@ -92,10 +92,10 @@ public class HomeActivityTest extends AppTestCase {
 		assertEquals("Pizzeria Monza", ShadowToast.getTextOfLatestToast());
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals("2", intent.getStringExtra("vendorUserId"));
-		assertEquals("1", intent.getStringExtra("customerUserId"));
+		assertEquals("2", intent.getStringExtra("customerUserId"));
 		StoreActivity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
 		WebView webView = (WebView) ((ViewGroup) store.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("https://orders.example/App/Store?vendorUserId=2&customerUserId=1", shadowOf(webView).getLastLoadedUrl());
+		assertEquals("https://orders.example/App/Store?vendorUserId=2&customerUserId=2", shadowOf(webView).getLastLoadedUrl());
 		// the map is static: closing the activity lets the next one set it up again
 		controller.pause().stop().destroy();
 	}

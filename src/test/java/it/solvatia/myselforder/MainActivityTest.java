@@ -44,7 +44,7 @@ public class MainActivityTest extends AppTestCase {
 		assertNotNull(main.findViewById(R.id.txtPassword));
 		assertNotNull(main.findViewById(R.id.btnRegister));
 
-		saveUser("2", "giulia.bianchi@example.com", "password2", "Giulia", "21/11/1985", "2");
+		saveUser("2", "password2");
 		MainActivity logged = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(HomeActivity.class.getName(), shadowOf(logged).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(logged.isFinishing());
@@ -113,6 +113,11 @@ public class MainActivityTest extends AppTestCase {
 				waitForDialog(R.string.validation_error).getMessage());
 
 		type(register, R.id.txtRepeatPassword, "password9");
+		type(register, R.id.txtEmail, "mario.rossi@example.com");
+		register.findViewById(R.id.btnSendData).performClick();
+		assertEquals("Email già registrata", waitForDialog(R.string.sign_up_error).getMessage());
+
+		type(register, R.id.txtEmail, email);
 		register.findViewById(R.id.btnSendData).performClick();
 		waitFor(register::isFinishing);
 

@@ -26,7 +26,7 @@ public class ModifyDataActivityTest extends AppTestCase {
 
 	@Test
 	public void modifyDataSavesChangeOrClearsUserOnServerError() throws Exception {
-		saveUser("2", "giulia.bianchi@example.com", "password2", "Giulia", "21/11/1985", "2");
+		saveUser("2", "password2");
 		ModifyDataActivity modify = openModifyData();
 		assertEquals("Giulia", modify.<android.widget.EditText>findViewById(R.id.txtFirstName).getText().toString());
 		type(modify, R.id.txtPhone, "3391112222");
@@ -39,19 +39,22 @@ public class ModifyDataActivityTest extends AppTestCase {
 				+ "?email=giulia.bianchi%40example.com&password=password2").getString("MobilePhone"));
 
 		// una vecchia password che il server non riconosce
-		saveUser("2", "giulia.bianchi@example.com", "vecchia123", "Giulia", "21/11/1985", "2");
+		saveUser("2", "vecchia123");
 		modify = openModifyData();
 		type(modify, R.id.txtPassword, "password2");
 		type(modify, R.id.txtRepeatPassword, "password2");
 		modify.findViewById(R.id.btnSendData).performClick();
 		assertTrue(waitForDialog(R.string.sign_up_error).getMessage().toString().startsWith("Utente o password non validi"));
 		assertNull(savedUser().getUserId());
+
+		modify.findViewById(R.id.btnCancel).performClick();
+		assertTrue(modify.isFinishing());
 	}
 
 	@Test
 	public void validateUserInfoRules() {
 		Context context = RuntimeEnvironment.getApplication();
-		saveUser("2", "giulia.bianchi@example.com", "password2", "Giulia", "21/11/1985", "2");
+		saveUser("2", "password2");
 		ApplicationSettings settings = new ApplicationSettings(context);
 		UserModel user = settings.getUserInfo();
 		assertEquals("", settings.validateUserInfo());
