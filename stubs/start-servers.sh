@@ -42,9 +42,7 @@ if ! curl -sf http://127.0.0.1:1337/parse/health >/dev/null; then
 fi
 
 for i in $(seq 60); do
-	if curl -sf --resolve orders.example:443:127.0.0.1 --cacert <(keytool -exportcert -rfc -alias orders \
-			-keystore orders-server/orders.p12 -storepass changeit) https://orders.example/RestApi/GetStoresList >/dev/null \
-			&& curl -sf http://127.0.0.1:1337/parse/health >/dev/null; then
+	if curl -sfk https://127.0.0.1/RestApi/GetStoresList >/dev/null && curl -sf http://127.0.0.1:1337/parse/health >/dev/null; then
 		echo "orders server and Parse server are up"
 		exit 0
 	fi

@@ -30,6 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HomeActivityTest extends AppTestCase {
 
+	// the web view that MainWebViewActivity and StoreActivity show
+	private static WebView webViewOf(Activity activity) {
+		return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
 
 	@Test
 	public void contentPagesListServerPagesAndOpenThem() throws Exception {
@@ -46,8 +50,7 @@ public class HomeActivityTest extends AppTestCase {
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		String url = "https://orders.example/App/ContentPage?id=2&language=IT";
 		assertEquals(url, intent.getStringExtra("webViewUrl"));
-		MainWebViewActivity page = Robolectric.buildActivity(MainWebViewActivity.class, intent).setup().get();
-		WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		WebView webView = webViewOf(Robolectric.buildActivity(MainWebViewActivity.class, intent).setup().get());
 		assertEquals(url, shadowOf(webView).getLastLoadedUrl());
 		assertTrue(shadowOf(webView).getWebViewClient() instanceof WebViewClientCustom);
 	}
@@ -93,9 +96,8 @@ public class HomeActivityTest extends AppTestCase {
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals("2", intent.getStringExtra("vendorUserId"));
 		assertEquals("2", intent.getStringExtra("customerUserId"));
-		StoreActivity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
-		WebView webView = (WebView) ((ViewGroup) store.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("https://orders.example/App/Store?vendorUserId=2&customerUserId=2", shadowOf(webView).getLastLoadedUrl());
+		assertEquals("https://orders.example/App/Store?vendorUserId=2&customerUserId=2",
+				shadowOf(webViewOf(Robolectric.buildActivity(StoreActivity.class, intent).setup().get())).getLastLoadedUrl());
 		// the map is static: closing the activity lets the next one set it up again
 		controller.pause().stop().destroy();
 	}
