@@ -72,7 +72,7 @@ const app = {
 	},
 };
 
-function handle(req, res) {
+function handle(req, res, body) {
 	const url = new URL(req.url, base);
 	const [, kind, name] = url.pathname.split('/');
 	const send = (status, type, body) => {
@@ -80,7 +80,8 @@ function handle(req, res) {
 		res.end(body);
 	};
 	if (kind === 'RestApi' && api[name]) {
-		send(200, 'application/json; charset=utf-8', JSON.stringify(api[name](url.searchParams)));
+		// the API reads its parameters, passwords included, from the form in a POST's body
+		send(200, 'application/json; charset=utf-8', JSON.stringify(api[name](new URLSearchParams(body))));
 	} else if (kind === 'App' && app[name] && app[name](url.searchParams)) {
 		send(200, 'text/html; charset=utf-8', app[name](url.searchParams));
 	} else if (kind === 'Images' && data.pages.some((p) => p.Picture === name)) {
@@ -90,5 +91,10 @@ function handle(req, res) {
 	}
 }
 
-https.createServer({ pfx: fs.readFileSync(path.join(__dirname, 'orders.p12')), passphrase: 'changeit' }, handle)
+https.createServer({ pfx: fs.readFileSync(path.join(__dirname, 'orders.p12')), passphrase: 'changeit' }, (req, res) => {
+	let body = '';
+	req.setEncoding('utf8');
+	req.on('data', (chunk) => { body += chunk; });
+	req.on('end', () => handle(req, res, body));
+})
 	.listen(443, '127.0.0.1', () => console.log('orders server on https://127.0.0.1:443'));

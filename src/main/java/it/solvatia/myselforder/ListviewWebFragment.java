@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import it.solvatia.utils.Dialogs;
 import it.solvatia.utils.JSONfunctions;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ public class ListviewWebFragment extends Fragment {
 	private ProgressDialog mProgressDialog;
 	private ListView listview;
 	private JSONObject jsonobject;
+	private AsyncTask<Void, Void, Void> downloadJSON;
 	private String restApiUrlGetContentPages;
 	private String appUrlContentPage;
 	static final String TITLE = "Title";
@@ -47,8 +49,16 @@ public class ListviewWebFragment extends Fragment {
 		jsonobject = new JSONObject();
 		mainContext = container.getContext();
 		// Execute DownloadJSON AsyncTask
-		new DownloadJSON().execute();
+		downloadJSON = new DownloadJSON().execute();
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// il download ancora in corso non deve richiamare il fragment staccato
+		downloadJSON.cancel(true);
+		mProgressDialog.dismiss();
 	}
 
 	// DownloadJSON AsyncTask
@@ -120,6 +130,7 @@ public class ListviewWebFragment extends Fragment {
 			} catch (JSONException e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
+				Dialogs.ShowMessage(getActivity(), getString(R.string.error_message), e.getMessage());
 			}
 
 		}

@@ -31,6 +31,7 @@ public class MainActivity extends ActionBarActivity {
 
 	private ProgressDialog progressDialog;
 	private String restApiUrlLogin;
+	private String loginParameters;
 	private String mPassword;
 	private Context mainContext;
 	private JSONObject loginFeedBackJsonObject;
@@ -121,7 +122,9 @@ public class MainActivity extends ActionBarActivity {
 			return;
 		}
 		try {
-			restApiUrlLogin = "https://orders.example/RestApi/Login?email="+ URLEncoder.encode(username, "UTF-8") + "&password="+URLEncoder.encode(mPassword, "UTF-8");
+			// email e password vanno nel corpo di una POST, non nell'url
+			restApiUrlLogin = "https://orders.example/RestApi/Login";
+			loginParameters = "email="+ URLEncoder.encode(username, "UTF-8") + "&password="+URLEncoder.encode(mPassword, "UTF-8");
 			 
 			new ValidateUsernamePasswordAsync().execute();
 		} catch (Exception ex) {
@@ -147,7 +150,7 @@ public class MainActivity extends ActionBarActivity {
 		protected Void doInBackground(Void... params) {
 			try {
 				loginFeedBackJsonObject = JSONfunctions
-						.getJSONfromURL(restApiUrlLogin);
+						.getJSONfromURL(restApiUrlLogin, loginParameters);
 
 			} catch (Exception e) {
 				Log.e("log_tag",getString(R.string.http_connection_error) + e.toString());
@@ -205,6 +208,7 @@ public class MainActivity extends ActionBarActivity {
 				} catch (JSONException e) {
 					Log.e("Error", e.getMessage());
 					e.printStackTrace();
+					Dialogs.ShowMessage(mainContext, getString(R.string.error_message), e.getMessage());
 				}
 			}
 

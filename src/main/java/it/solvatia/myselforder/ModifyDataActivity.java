@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import it.solvatia.utils.ApplicationSettings;
+import it.solvatia.utils.Dialogs;
 import it.solvatia.utils.JSONfunctions;
 import it.solvatia.utils.ParseConfigWrapper;
 import it.solvatia.utils.UserModel;
@@ -29,6 +30,7 @@ public class ModifyDataActivity extends Activity {
 	private ProgressDialog mProgressDialog;
 	private JSONObject modifyDataFeedBackJsonObject;
 	private String restApiUrlModifyData;
+	private String modifyDataParameters;
 	private ApplicationSettings appSettings;
 	private UserModel userInfo;
 
@@ -118,9 +120,10 @@ public class ModifyDataActivity extends Activity {
 						throw new Exception(errorMessage);
 					}
 
-					// viene preparata l'url dell'api rest per la modifica dei dati dell'utente
-					restApiUrlModifyData = "https://orders.example/RestApi/ModifyData"
-													 + "?email="
+					// viene preparata l'url dell'api rest per la modifica dei dati dell'utente; i dati,
+					// password comprese, vanno nel corpo di una POST e non nell'url
+					restApiUrlModifyData = "https://orders.example/RestApi/ModifyData";
+					modifyDataParameters = "email="
 													 + URLEncoder.encode(userInfo.getEmail(), "UTF-8")
 													 + "&"
 													 + "oldPassword="
@@ -205,7 +208,7 @@ public class ModifyDataActivity extends Activity {
 			try {
 				
 				modifyDataFeedBackJsonObject = JSONfunctions
-						.getJSONfromURL(restApiUrlModifyData);
+						.getJSONfromURL(restApiUrlModifyData, modifyDataParameters);
 
 			} catch (Exception e) {
 				Log.e("log_tag", "Error in http connection " + e.toString());
@@ -260,6 +263,7 @@ public class ModifyDataActivity extends Activity {
 				} catch (JSONException e) {
 					Log.e("Error", e.getMessage());
 					e.printStackTrace();
+					Dialogs.ShowMessage(ModifyDataActivity.this, getString(R.string.error_message), e.getMessage());
 				}
 			}
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class RegisterActivity extends Activity {
 
 	private ProgressDialog mProgressDialog;
-	private String restApiUrlSignUp;
+	private String signUpParameters;
 	private ArrayList<String> storeIds = new ArrayList<String>();
 
 	@Override
@@ -86,7 +86,8 @@ public class RegisterActivity extends Activity {
 			if (!errorMessage.isEmpty()) {
 				throw new Exception(errorMessage);
 			}
-			restApiUrlSignUp = Uri.parse("https://orders.example/RestApi/SignUp").buildUpon()
+			// i dati, password compresa, vanno nel corpo di una POST e non nell'url
+			signUpParameters = new Uri.Builder()
 					.appendQueryParameter("email", userInfo.getEmail())
 					.appendQueryParameter("password", userInfo.getPassword())
 					.appendQueryParameter("birthDate", userInfo.getBirthDate().replace("/", ""))
@@ -95,7 +96,7 @@ public class RegisterActivity extends Activity {
 					.appendQueryParameter("mobilePhone", userInfo.getMobilePhone())
 					.appendQueryParameter("sex", userInfo.getSex())
 					.appendQueryParameter("storeId", userInfo.getVendorId())
-					.build().toString();
+					.build().getEncodedQuery();
 			new SignUpAsync().execute();
 		} catch (Exception ex) {
 			Dialogs.ShowMessage(this, getString(R.string.validation_error), ex.getMessage());
@@ -142,7 +143,7 @@ public class RegisterActivity extends Activity {
 
 		@Override
 		protected JSONObject doInBackground(Void... params) {
-			return JSONfunctions.getJSONfromURL(restApiUrlSignUp);
+			return JSONfunctions.getJSONfromURL("https://orders.example/RestApi/SignUp", signUpParameters);
 		}
 
 		@Override
@@ -151,7 +152,7 @@ public class RegisterActivity extends Activity {
 			if (signUpFeedBackJsonObject == null) {
 				Dialogs.ShowMessage(RegisterActivity.this, getString(R.string.error_message),
 						getString(R.string.server_is_not_reachable));
-			} else if (!signUpFeedBackJsonObject.optString("Error").isEmpty()) {
+			} else if (!signUpFeedBackJsonObject.has("Error") || !signUpFeedBackJsonObject.optString("Error").isEmpty()) {
 				Dialogs.ShowMessage(RegisterActivity.this, getString(R.string.sign_up_error),
 						signUpFeedBackJsonObject.optString("Error"));
 			} else {

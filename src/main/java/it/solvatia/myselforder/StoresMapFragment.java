@@ -42,6 +42,7 @@ public class StoresMapFragment extends Fragment {
 	private static View rootView;
 	static private JSONObject jsonobject;
 	private static Double currentLongitudeGps, currentLatitudeGps;
+	private AsyncTask<Void, Void, Void> downloadJSON;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,7 +58,7 @@ public class StoresMapFragment extends Fragment {
 
     	// The map is set up only in onPostExecute, after the stores JSON arrives, because setUpMap
     	// reads jsonobject.
-    	new DownloadJSON().execute();
+    	downloadJSON = new DownloadJSON().execute();
 
 		return rootView;
     }
@@ -119,9 +120,9 @@ public class StoresMapFragment extends Fragment {
 	        	arg0.showInfoWindow();
 	        	String tmpSnippet = arg0.getSnippet();
 	        	if (tmpSnippet != null && tmpSnippet.contains("- cod.")) {
-		        	// split takes a regex, so the final dot matches any character. parts[1] is the
-		        	// Id only when the description holds no such sequence.
-		        	String[] parts = tmpSnippet.split("- cod.");
+		        	// split takes a regex, so the dot is escaped. parts[1] is the Id only when the
+		        	// description holds no "- cod." of its own.
+		        	String[] parts = tmpSnippet.split("- cod\\.");
 		            Intent intent = new Intent(getActivity(), StoreActivity.class);
 		    		// Pass parameters to StoreActivity
 		            intent.putExtra("vendorUserId", parts[1]);
@@ -145,6 +146,9 @@ public class StoresMapFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A download still running must not call back into the detached fragment
+        downloadJSON.cancel(true);
+        mProgressDialog.dismiss();
         // Retreive the old map
         SupportMapFragment f = ((SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.map));
         // Remove the map fragment only if it is still resumed

@@ -20,6 +20,7 @@ public class WebViewClientCustom extends WebViewClient {
         String customErrorPageHtml =
                         "<html><head></head>"
                         + "<body><a href = '" + TextUtils.htmlEncode(String.valueOf(failingUrl)) + "'>aggiorna</a></body></html>";
-        view.loadData(customErrorPageHtml, "text/html", null);
+        // Loaded as it is: loadData would read '#' and '%' in the link as URL syntax
+        view.loadDataWithBaseURL(null, customErrorPageHtml, "text/html", "UTF-8", null);
     }
 }

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeActivityTest extends AppTestCase {
@@ -69,9 +72,10 @@ public class HomeActivityTest extends AppTestCase {
 	@Test
 	public void errorPageLinksBackToFailingUrl() {
 		WebView webView = new WebView(Robolectric.buildActivity(Activity.class).setup().get());
-		new WebViewClientCustom().onReceivedError(webView, -2, "errore", "https://orders.example/App?a=1&b='2'");
-		assertEquals("<html><head></head><body><a href = 'https://orders.example/App?a=1&amp;b=&#39;2&#39;'>aggiorna</a></body></html>",
-				shadowOf(webView).getLastLoadData().data);
+		new WebViewClientCustom().onReceivedError(webView, -2, "errore", "https://orders.example/App?a=1&b='2'%20#c");
+		// loaded as it is, so that the link keeps its escapes and its fragment
+		assertEquals("<html><head></head><body><a href = 'https://orders.example/App?a=1&amp;b=&#39;2&#39;%20#c'>aggiorna</a></body></html>",
+				shadowOf(webView).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test
@@ -100,6 +104,18 @@ public class HomeActivityTest extends AppTestCase {
 				shadowOf(webViewOf(Robolectric.buildActivity(StoreActivity.class, intent).setup().get())).getLastLoadedUrl());
 		// the map is static: closing the activity lets the next one set it up again
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void leavingStoresMapWhileItDownloads() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.btnStoresMap).performClick();
+		home.findViewById(R.id.btnNews).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the downloads run one after another: the stores' ends before the list's
+		ListView list = home.findViewById(R.id.webListView);
+		waitFor(() -> list.getAdapter() != null);
+		assertTrue(ShadowAlertDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 
 	@Test

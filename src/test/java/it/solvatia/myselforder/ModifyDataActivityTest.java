@@ -35,8 +35,8 @@ public class ModifyDataActivityTest extends AppTestCase {
 		modify.findViewById(R.id.btnSendData).performClick();
 		assertEquals(modify.getString(R.string.send_data_success), waitForDialog(R.string.information_message).getMessage());
 		assertEquals("3391112222", savedUser().getMobilePhone());
-		assertEquals("3391112222", JSONfunctions.getJSONfromURL("https://orders.example/RestApi/Login"
-				+ "?email=giulia.bianchi%40example.com&password=password2").getString("MobilePhone"));
+		assertEquals("3391112222", JSONfunctions.getJSONfromURL("https://orders.example/RestApi/Login",
+				"email=giulia.bianchi%40example.com&password=password2").getString("MobilePhone"));
 
 		// una vecchia password che il server non riconosce
 		saveUser("2", "vecchia123");
