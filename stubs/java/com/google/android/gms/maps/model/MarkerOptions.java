@@ -6,7 +6,6 @@ public class MarkerOptions {
 	LatLng position;
 	String title;
 	String snippet;
-	BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -23,8 +22,8 @@ public class MarkerOptions {
 		return this;
 	}
 
+	// the stand-in map draws no icon
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 }
