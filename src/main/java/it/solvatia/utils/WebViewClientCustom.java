@@ -8,13 +8,13 @@ public class WebViewClientCustom extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Handle the error
-        hideErrorPage(view, failingUrl);
+        showErrorPage(view, failingUrl);
     }
 
     /**
      *  Displays a custom "WebPage not available" page with a link to refresh the original URL.
      */
-    private void hideErrorPage(WebView view, String failingUrl) {
+    private void showErrorPage(WebView view, String failingUrl) {
         // The failing URL is HTML-escaped so quotes cannot end the href attribute. A null URL
         // becomes the text "null".
         String customErrorPageHtml =
