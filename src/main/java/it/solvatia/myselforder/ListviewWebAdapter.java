@@ -82,7 +82,7 @@ public class ListviewWebAdapter extends BaseAdapter {
 		// Capture ListView item click
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				resultp = data.get(position);
 				Intent intent = new Intent(context, MainWebViewActivity.class);
 				intent.putExtra("webViewUrl", resultp.get(ListviewWebFragment.PAGEURL));

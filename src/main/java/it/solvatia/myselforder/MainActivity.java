@@ -70,7 +70,7 @@ public class MainActivity extends ActionBarActivity {
 			loginButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					ValidateUsernamePassword();
 				}
 			});
@@ -80,7 +80,7 @@ public class MainActivity extends ActionBarActivity {
 			registerButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					//viene preparata l'url dell'api rest per l'elenco dei negozi
 					String restApiUrlGetStoresList =  "https://orders.example/RestApi/GetStoresList";
 					Intent intent = new Intent(MainActivity.this,RegisterActivity.class);

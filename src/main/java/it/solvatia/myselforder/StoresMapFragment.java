@@ -114,11 +114,11 @@ public class StoresMapFragment extends Fragment {
 
 		myGoogleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 	        @Override
-	        public boolean onMarkerClick(Marker arg0) {
+	        public boolean onMarkerClick(Marker marker) {
 				// When the marker is pressed send data to Store Activity
-	        	Toast.makeText(mainContext, arg0.getTitle(), Toast.LENGTH_SHORT).show();
-	        	arg0.showInfoWindow();
-	        	String tmpSnippet = arg0.getSnippet();
+	        	Toast.makeText(mainContext, marker.getTitle(), Toast.LENGTH_SHORT).show();
+	        	marker.showInfoWindow();
+	        	String tmpSnippet = marker.getSnippet();
 	        	if (tmpSnippet != null && tmpSnippet.contains("- cod.")) {
 		        	// split takes a regex, so the dot is escaped. parts[1] is the Id only when the
 		        	// description holds no "- cod." of its own.
