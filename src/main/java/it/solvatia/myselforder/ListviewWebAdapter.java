@@ -19,7 +19,7 @@ public class ListviewWebAdapter extends BaseAdapter {
 	Context context;
 	LayoutInflater inflater;
 	ArrayList<HashMap<String, String>> data;
-	HashMap<String, String> resultp = new HashMap<String, String>();
+	HashMap<String, String> rowData = new HashMap<String, String>();
 
 	public ListviewWebAdapter(Context context,ArrayList<HashMap<String, String>> arraylist) {
 		this.context = context;
@@ -62,9 +62,9 @@ public class ListviewWebAdapter extends BaseAdapter {
 		}
 		// Get the row data
 
-		resultp = data.get(position);
-		String strTitle = resultp.get(ListviewWebFragment.TITLE);
-		String strDesc = resultp.get(ListviewWebFragment.EXCERPT);
+		rowData = data.get(position);
+		String strTitle = rowData.get(ListviewWebFragment.TITLE);
+		String strDesc = rowData.get(ListviewWebFragment.EXCERPT);
 		
 		if (strTitle.length() > 30) {
 			strTitle = strTitle.substring(0, 30);
@@ -76,16 +76,16 @@ public class ListviewWebAdapter extends BaseAdapter {
 		
 		holder.rowTitle.setText(strTitle);
 		holder.rowDescription.setText(strDesc);
-		holder.rowImage.setImageUrl(resultp.get(ListviewWebFragment.PICTUREURL).toString());
+		holder.rowImage.setImageUrl(rowData.get(ListviewWebFragment.PICTUREURL));
 		
 
 		// Capture ListView item click
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				resultp = data.get(position);
+				rowData = data.get(position);
 				Intent intent = new Intent(context, MainWebViewActivity.class);
-				intent.putExtra("webViewUrl", resultp.get(ListviewWebFragment.PAGEURL));
+				intent.putExtra("webViewUrl", rowData.get(ListviewWebFragment.PAGEURL));
 				context.startActivity(intent);
 			}
 		});
