@@ -91,13 +91,13 @@ public class StoresMapFragment extends Fragment {
 				JSONObject storeJsonObject = jsonarray.getJSONObject(i);
 				// Coordinates may come with a decimal comma, so "45,46" becomes "45.46" before
 				// parsing.
-				Double tmpLongitudeGps = Double.parseDouble(storeJsonObject.getString("Longitude").replace(',','.'));
-				Double tmpLatitudeGps = Double.parseDouble(storeJsonObject.getString("Latitude").replace(',', '.'));
-				LatLng tmpPositionLat = new LatLng(tmpLatitudeGps, tmpLongitudeGps);
+				Double storeLongitudeGps = Double.parseDouble(storeJsonObject.getString("Longitude").replace(',','.'));
+				Double storeLatitudeGps = Double.parseDouble(storeJsonObject.getString("Latitude").replace(',', '.'));
+				LatLng storePositionLatLng = new LatLng(storeLatitudeGps, storeLongitudeGps);
 				// The snippet format "Description - cod.Id" is parsed back by the click listener,
 				// so both places must change together.
 				myGoogleMap.addMarker(new MarkerOptions().
-						position(tmpPositionLat).
+						position(storePositionLatLng).
 						title(storeJsonObject.getString("Name")).
 						//Adds snippet information that can be used for custom behaviour
 						snippet(storeJsonObject.getString("Description") + " - cod." + storeJsonObject.getString("Id")).
